@@ -1,0 +1,489 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Complex number made of DecimalNumber parts. Most operations change the parts in place, and may
+ * change the parts' objects too.
+ */
+public final class Complex {
+
+    public Complex(DecimalNumber n1, DecimalNumber n2) {
+        this.real = n1;
+        this.imag = n2;
+    }
+
+    public Complex(IntegerNumber n) {
+        this(new DecimalNumber(n.decimalValue()));
+    }
+
+    public Complex(long n, long d) {
+
+        this.real = new DecimalNumber(n);
+
+        this.imag = new DecimalNumber(d);
+
+    }
+
+    private Complex(Complex c) {
+        copyFrom(c);
+    }
+    DecimalNumber real;
+    DecimalNumber imag;
+    private static Complex imaginaryUnit = new Complex(0L, 1L);
+
+
+    public Complex(DecimalNumber n) {
+        this.real = n;
+        this.imag = new DecimalNumber();
+    }
+
+
+    public final void add(Complex c) {
+        this.real.add(c.real);
+        this.imag.add(c.imag);
+    }
+
+
+    public final void subtract(Complex c) {
+        this.real.subtract(c.real);
+        this.imag.subtract(c.imag);
+    }
+
+
+    public final void multiply(Complex c) {
+        // Uses (a+bi)(c+di) = (ac-bd) + (ad+bc)i. bd and ad are saved before a and b are
+        // overwritten, because the later steps still need the old values.
+        DecimalNumber a = this.real;
+        DecimalNumber b = this.imag;
+        DecimalNumber c2 = c.real;
+        DecimalNumber d = c.imag;
+
+        DecimalNumber acplusbd = new DecimalNumber();
+        DecimalNumber adplusbc = new DecimalNumber();
+        acplusbd.set(b);
+        acplusbd.multiply(d);
+        adplusbc.set(a);
+        adplusbc.multiply(d);
+        a.multiply(c2);
+        a.subtract(acplusbd);
+        b.multiply(c2);
+        b.add(adplusbc);
+    }
+
+
+    /**
+     * Uses (a+bi)/(c+di) = ((ac+bd) + (bc-ad)i) / (c^2+d^2). The squaring steps act on the real
+     * and imaginary parts of c.
+     */
+    public final void divide(Complex c) {
+        DecimalNumber a = this.real;
+        DecimalNumber b = this.imag;
+        DecimalNumber c2 = c.real;
+        DecimalNumber d = c.imag;
+
+        DecimalNumber acplusbd = new DecimalNumber();
+        DecimalNumber adplusbc = new DecimalNumber();
+        acplusbd.set(b);
+        acplusbd.multiply(d);
+        adplusbc.set(a);
+        adplusbc.multiply(d);
+        a.multiply(c2);
+        a.add(acplusbd);
+        b.multiply(c2);
+        b.subtract(adplusbc);
+
+        c2.square();
+        d.square();
+        c2.add(d);
+
+        a.divide(c2);
+        b.divide(c2);
+    }
+
+
+    public final DecimalNumber abs() {
+        DecimalNumber am = squaredCopy(this.real);
+        DecimalNumber bm = squaredCopy(this.imag);
+        DecimalNumber result = new DecimalNumber(am);
+        result.add(bm);
+        result.sqrt();
+        return result;
+    }
+
+
+    /**
+     * Sets r = sqrt(2(|z| + |a|)). For a >= 0 the result is r/2 + (b/r)i, e.g. 3+4i gives r =
+     * sqrt(16) = 4, so the root is 2+1i. For negative a the roles of the two parts swap, and the
+     * sign of b goes to the imaginary part.
+     */
+    public final void sqrt() {
+        DecimalNumber a = this.real;
+        DecimalNumber b = this.imag;
+
+        DecimalNumber r = new DecimalNumber();
+        DecimalNumber temp = new DecimalNumber();
+
+        r.set(a);
+        r.hypot(b);
+        temp.set(a);
+        temp.abs();
+        r.add(temp);
+        r.scaleByPowerOfTwo(1);
+        r.sqrt();
+
+        if (!a.isNegative()) {
+            a.set(r);
+            a.scaleByPowerOfTwo(-1);
+            b.divide(r);
+        } else {
+            a.set(b);
+            a.abs();
+            a.divide(r);
+            r.copySign(b);
+            b.set(r);
+            b.scaleByPowerOfTwo(-1);
+        }
+    }
+
+    private static DecimalNumber squaredCopy(DecimalNumber n) {
+        DecimalNumber am = new DecimalNumber(n);
+        am.square();
+        return am;
+    }
+
+
+    public final String format(int radix) {
+        // Special cases keep the output short: "0", "i", "-i", purely real or purely imaginary
+        // values, and a unit imaginary part written without a 1.
+        if ((this.real.isZero()) && (this.imag.isZero())) {
+            return "0";
+        }
+        if ((this.real.isZero())
+                && (this.imag.isEqualTo(1))) {
+            return "i";
+        }
+        if ((this.real.isZero())
+                && (this.imag.isEqualTo(-1))) {
+            return "-i";
+        }
+        if (this.real.isZero()) {
+            return new StringBuffer().append(this.imag.format(radix)).append('i').toString();
+        }
+        if (this.imag.isZero()) {
+            return this.real.format(radix);
+        }
+        if (this.imag.isEqualTo(1)) {
+            return new StringBuffer().append(this.real.format(radix)).append("+i").toString();
+        }
+        if (this.imag.isEqualTo(-1)) {
+            return new StringBuffer().append(this.real.format(radix)).append("-i").toString();
+        }
+        // A negative imaginary part is written with '-' and its absolute value, so no "+-"
+        // appears.
+        if (this.imag.isLessThan(0)) {
+            return new StringBuffer().append(this.real.format(radix)).append('-').append(DecimalNumber.absoluteValueOf(this.imag).format(radix)).append('i').toString();
+        }
+        return new StringBuffer().append(this.real.format(radix)).append('+').append(this.imag.format(radix)).append('i').toString();
+    }
+
+
+    public final void square() {
+        DecimalNumber i = this.real;
+        DecimalNumber r = this.imag;
+
+        // b^2 is saved in j before b is overwritten with 2ab; then a becomes a^2 - b^2.
+        DecimalNumber j = new DecimalNumber();
+        DecimalNumber k = new DecimalNumber();
+        j.set(r);
+        j.square();
+        r.multiply(i);
+        r.scaleByPowerOfTwo(1);
+        i.square();
+        i.subtract(j);
+    }
+
+
+    // e^(l+mi) = e^l * (cos m + i sin m)
+    public final void exp() {
+        DecimalNumber l = this.real;
+        DecimalNumber m = this.imag;
+
+        DecimalNumber cosM = new DecimalNumber();
+        l.exp();
+        // cos m needs the original m, so a copy is taken before m is overwritten with sin m.
+        cosM.set(m);
+        m.sin();
+        m.multiply(l);
+        cosM.cos();
+        l.multiply(cosM);
+    }
+
+
+    // ln(z) = ln|z| + i * arg(z)
+    public final void ln() {
+        DecimalNumber l = this.real;
+        DecimalNumber m = this.imag;
+
+        DecimalNumber originalReal = new DecimalNumber();
+        new DecimalNumber();
+        // The real part is saved before it becomes the log of the magnitude, because the argument
+        // calculation needs the original value.
+        originalReal.set(l);
+        if (!m.isZero()) {
+            l.hypot(m);
+        } else {
+            l.abs();
+        }
+        l.ln();
+        m.atan2(originalReal);
+    }
+
+
+    public final void log10() {
+        DecimalNumber lnTen;
+        (lnTen = new DecimalNumber(10)).ln();
+        ln();
+        divide(new Complex(lnTen));
+    }
+
+
+    public final void sin() {
+        DecimalNumber sinReal = DecimalNumber.sinOf(this.real);
+        DecimalNumber coshImag;
+        (coshImag = new DecimalNumber(this.imag)).cosh();
+        sinReal.multiply(coshImag);
+
+        DecimalNumber cosReal = DecimalNumber.cosOf(this.real);
+        DecimalNumber sinhImag;
+        (sinhImag = new DecimalNumber(this.imag)).sinh();
+        cosReal.multiply(sinhImag);
+
+        this.real = new DecimalNumber(sinReal);
+        this.imag = new DecimalNumber(cosReal);
+    }
+
+
+    public final void cos() {
+        DecimalNumber cosReal = DecimalNumber.cosOf(this.real);
+        DecimalNumber coshImag;
+        (coshImag = new DecimalNumber(this.imag)).cosh();
+        cosReal.multiply(coshImag);
+
+        DecimalNumber sinReal = DecimalNumber.sinOf(this.real);
+        DecimalNumber sinhImag;
+        (sinhImag = new DecimalNumber(this.imag)).sinh();
+        sinReal.multiply(sinhImag);
+
+        this.real = new DecimalNumber(cosReal);
+        this.imag = new DecimalNumber(sinReal);
+    }
+
+
+    // tan(x+yi) = (sin 2x + i sinh 2y) / (cos 2x + cosh 2y)
+    public final void tan() {
+        DecimalNumber x2 = this.real.multipliedBy(new DecimalNumber(2));
+        DecimalNumber y2 = this.imag.multipliedBy(new DecimalNumber(2));
+
+        DecimalNumber denominator = DecimalNumber.cosOf(x2);
+        DecimalNumber coshY2;
+        (coshY2 = new DecimalNumber(y2)).cosh();
+        denominator.add(coshY2);
+
+        DecimalNumber realPart;
+        (realPart = DecimalNumber.sinOf(x2)).divide(denominator);
+        DecimalNumber imagPart;
+        (imagPart = new DecimalNumber(y2)).sinh();
+        imagPart.divide(denominator);
+
+        this.real = new DecimalNumber(realPart);
+
+        this.imag = new DecimalNumber(imagPart);
+    }
+
+    /**
+     * Returns the n roots |z|^(1/n) * (cos t + i sin t), where t starts at the angle divided by n
+     * and steps by 2*pi/n. n must be positive.
+     */
+    private Complex[] nthRoots(int n) {
+        if (n <= 0) {
+            throw new IllegalArgumentException();
+        }
+        Vector answers = new Vector();
+        DecimalNumber r;
+        (r = new DecimalNumber(abs())).nthRoot(new DecimalNumber(n));
+        DecimalNumber angle;
+        (angle = new DecimalNumber(this.real)).atan2(this.imag);
+        DecimalNumber a;
+        (a = new DecimalNumber(angle)).divideByInt(n);
+        DecimalNumber twopi;
+        (twopi = new DecimalNumber(DecimalNumber.PI)).multiplyByInt(2);
+        twopi.divideByInt(n);
+        DecimalNumber current = new DecimalNumber(a);
+        for (int k = 0; k < n; k++) {
+            DecimalNumber cosTerm;
+            (cosTerm = new DecimalNumber(r)).multiply(DecimalNumber.cosOf(current));
+            DecimalNumber sinTerm;
+            (sinTerm = new DecimalNumber(r)).multiply(DecimalNumber.sinOf(current));
+            answers.addElement(new Complex(cosTerm, sinTerm));
+            current.add(twopi);
+        }
+
+
+        Complex[] answerArray = new Complex[answers.size()];
+        answers.copyInto(answerArray);
+        return answerArray;
+    }
+
+
+    /**
+     * Returns the last of the n roots. Any failure, such as n <= 0, gives a Complex with an
+     * INVALID real part.
+     */
+    public final Complex principalRoot(DecimalNumber n) {
+        try {
+            Complex[] roots = nthRoots(n.intValue());
+            return roots[(roots.length - 1)];
+        } catch (Exception ex) {
+        }
+        return new Complex(DecimalNumber.INVALID);
+    }
+
+
+    public final void powerOf(Complex c) {
+        principalRoot(c.abs());
+    }
+
+
+    public final Complex principalRoot(IntegerNumber n) {
+        try {
+            Complex[] roots = nthRoots(n.intValue());
+            return roots[(roots.length - 1)];
+        } catch (Exception ex) {
+        }
+        return new Complex(DecimalNumber.INVALID);
+    }
+
+    // replaces this with sqrt(1 - z^2)
+    private void sqrtOneMinusSquare() {
+        Complex result = new Complex(DecimalNumber.ONE);
+        Complex square;
+        (square = new Complex(this)).multiply(this);
+        result.subtract(square);
+        result.sqrt();
+        copyFrom(result);
+    }
+
+    private void copyFrom(Complex c) {
+        this.real = new DecimalNumber(c.real);
+        this.imag = new DecimalNumber(c.imag);
+    }
+
+    // z^c = exp(c * ln z)
+    public final void power(Complex c) {
+        ln();
+        multiply(c);
+        exp();
+    }
+
+
+    public final void powerReal(DecimalNumber n) {
+        if (n.isEqualTo(2)) {
+            square();
+        } else {
+            power(new Complex(n));
+        }
+    }
+
+
+    public final void powerInteger(IntegerNumber n) {
+        // Exponent 2 uses the direct square formula; exponent 0 gives 1.
+        if (n.compareTo(new IntegerNumber(2L)) == 0) {
+            square();
+            return;
+        }
+        Complex result = new Complex(this);
+        Complex x = new Complex(this);
+        if (n.compareTo(IntegerNumber.ZERO) == 0) {
+            copyFrom(new Complex(1L, 0L));
+        } else {
+            if (n.compareTo(IntegerNumber.ZERO) > 0) {
+                for (IntegerNumber i = IntegerNumber.ZERO; i.compareTo(n.abs()) < 0; i = i.add(IntegerNumber.ONE)) {
+                    result.multiply(x);
+                }
+            } else if (n.compareTo(IntegerNumber.ZERO) < 0) {
+                for (IntegerNumber i = IntegerNumber.ZERO; i.compareTo(n.abs()) < 0; i = i.add(IntegerNumber.ONE)) {
+                    result.divide(x);
+                }
+            }
+            copyFrom(result);
+        }
+    }
+
+    // asin(z) = -i * ln(iz + sqrt(1 - z^2))
+    public final void asin() {
+        Complex root;
+        (root = new Complex(this)).sqrtOneMinusSquare();
+        Complex iz;
+        (iz = new Complex(this)).multiply(imaginaryUnit);
+        root.add(iz);
+        root.ln();
+        root.multiply(new Complex(0L, -1L));
+        copyFrom(root);
+    }
+
+
+    // acos(z) = -i * ln(z + i * sqrt(1 - z^2))
+    public final void acos() {
+        Complex root;
+        (root = new Complex(this)).sqrtOneMinusSquare();
+        root.multiply(imaginaryUnit);
+        Complex sum;
+        (sum = new Complex(this)).add(root);
+        sum.ln();
+        sum.multiply(new Complex(0L, -1L));
+        copyFrom(sum);
+    }
+
+
+    // atan(z) = (i/2) * ln((i + z) / (i - z))
+    public final void atan() {
+        Complex scaledSum;
+        (scaledSum = new Complex(this)).add(imaginaryUnit);
+        Complex scaledDifference;
+        (scaledDifference = new Complex(imaginaryUnit)).subtract(this);
+        scaledSum.divide(scaledDifference);
+
+
+        scaledSum.ln();
+
+
+        Complex multiplier = new Complex(imaginaryUnit);
+        multiplier.divide(new Complex(2L, 0L));
+        scaledSum.multiply(multiplier);
+
+        copyFrom(scaledSum);
+    }
+
+
+    // cot(z) = 1 / tan(z)
+    public final void cot() {
+        tan();
+        // Takes the reciprocal of the tan result: 1/(a+bi) = (a-bi)/(a^2+b^2).
+        DecimalNumber realPart = this.real;
+        DecimalNumber imagPart = this.imag;
+
+        DecimalNumber magnitude = new DecimalNumber();
+        DecimalNumber angleTerm = new DecimalNumber();
+        magnitude.set(realPart);
+        magnitude.square();
+        angleTerm.set(imagPart);
+        angleTerm.square();
+        magnitude.add(angleTerm);
+
+        realPart.divide(magnitude);
+
+        imagPart.divide(magnitude);
+        imagPart.negate();
+    }
+}
