@@ -336,7 +336,7 @@ public final class CalcNumber {
 				if (!IntegerNumber.ZERO.equals(n.integer)) {
 					fraction.denominator = fraction.denominator.multiply(n.integer);
 				} else {
-					fraction.undefined = true;
+					fraction.divisionByZero = true;
 				}
 			} else if (n.kind == 3) {
 				fraction.divide(n.fraction);
@@ -427,7 +427,7 @@ public final class CalcNumber {
 	public void fractionDivide(CalcNumber n) {
 		Fraction result = toFraction();
 		result.divide(n.toFraction());
-		Fraction reducedResult = result.reduced();
+		Fraction reducedResult = result.reduce();
 		decimal = null;
 		integer = null;
 		fraction = reducedResult;
@@ -458,7 +458,7 @@ public final class CalcNumber {
 		} else if (kind == 2) {
 			integer = integer.multiply(integer);
 		} else if (kind == 3) {
-			fraction.pow(2L);
+			fraction.power(2L);
 		} else if (kind == 4) {
 			complex.square();
 		}
@@ -479,12 +479,12 @@ public final class CalcNumber {
 				}
 			} else if (n.kind == 3) {
 				fraction = new Fraction(decimal);
-				fraction.divideByValue(n.fraction);
+				fraction.powerFraction(n.fraction);
 				decimal = null;
 				kind = 3;
 			} else if (n.kind == 4) {
 				complex = new Complex(decimal);
-				complex.conjugateMultiply(n.complex);
+				complex.power(n.complex);
 				decimal = null;
 				kind = 4;
 			}
@@ -507,12 +507,12 @@ public final class CalcNumber {
 				}
 			} else if (n.kind == 3) {
 				fraction = new Fraction(integer);
-				fraction.divideByValue(n.fraction);
+				fraction.powerFraction(n.fraction);
 				integer = null;
 				kind = 3;
 			} else if (n.kind == 4) {
 				complex = new Complex(integer);
-				complex.conjugateMultiply(n.complex);
+				complex.power(n.complex);
 				integer = null;
 				kind = 4;
 			}
@@ -520,24 +520,24 @@ public final class CalcNumber {
 			if (n.kind == 1) {
 				fraction.powerDecimal(n.decimal);
 			} else if (n.kind == 2) {
-				fraction.pow(n.integer.longValue());
+				fraction.power(n.integer.longValue());
 			} else if (n.kind == 3) {
-				fraction.divideByValue(n.fraction);
+				fraction.powerFraction(n.fraction);
 			} else if (n.kind == 4) {
 				complex = new Complex(fraction.toDecimal());
-				complex.conjugateMultiply(n.complex);
+				complex.power(n.complex);
 				fraction = null;
 				kind = 4;
 			}
 		} else if (kind == 4) {
 			if (n.kind == 1) {
-				complex.powerDecimal(n.decimal);
+				complex.powerReal(n.decimal);
 			} else if (n.kind == 2) {
 				complex.powerInteger(n.integer);
 			} else if (n.kind == 3) {
-				complex.powerDecimal(n.fraction.toDecimal());
+				complex.powerReal(n.fraction.toDecimal());
 			} else if (n.kind == 4) {
-				complex.conjugateMultiply(n.complex);
+				complex.power(n.complex);
 			}
 		}
 	}
@@ -656,7 +656,7 @@ public final class CalcNumber {
 
 	public void log() {
 		if (kind == 4) {
-			complex.log();
+			complex.log10();
 		} else {
 			decimal = toDecimal();
 			decimal.acos();
@@ -708,7 +708,7 @@ public final class CalcNumber {
 			if (n.kind == 1) {
 				complex.principalRoot(n.decimal);
 			} else if (n.kind == 2) {
-				complex.rootInteger(n.integer);
+				complex.principalRoot(n.integer);
 			} else if (n.kind == 3) {
 				complex.principalRoot(n.fraction.toDecimal());
 			} else if (n.kind == 4) {
@@ -790,18 +790,52 @@ public final class CalcNumber {
 		kind = 1;
 	}
 
+	public void gamma() {
+		decimal = toDecimal();
+		decimal.gamma();
+		integer = null;
+		fraction = null;
+		kind = 1;
+	}
+
+	public void and(CalcNumber n) {
+		setInteger(toInteger().longValue() & n.toInteger().longValue());
+	}
+
+	public void or(CalcNumber n) {
+		setInteger(toInteger().longValue() | n.toInteger().longValue());
+	}
+
+	public void xor(CalcNumber n) {
+		setInteger(toInteger().longValue() ^ n.toInteger().longValue());
+	}
+
+	// Clears in this value the bits that are set in n, e.g. 12 bic 10 = 4.
+	public void bitClear(CalcNumber n) {
+		setInteger(toInteger().longValue() & ~n.toInteger().longValue());
+	}
+
+	// The bitwise operations work on the whole values of both operands, and the result is whole.
+	private void setInteger(long value) {
+		integer = new IntegerNumber(value);
+		decimal = null;
+		fraction = null;
+		complex = null;
+		kind = 2;
+	}
+
 	public void reduce() {
 		if (kind == 3) {
-			fraction = fraction.reduced();
+			fraction = fraction.reduce();
 		}
 	}
 
 	/**
-	 * Returns the text from Strings.undefined for an undefined value of any kind. A
+	 * Returns the text from Strings.meaningless for an undefined value of any kind. A
 	 * NullPointerException from a component whose field is null is caught and shown as "{ERROR}".
 	 */
 	public String formatDigits(int d) {
-		String empty = Strings.undefined;
+		String empty = Strings.meaningless;
 		try {
 			if (kind == 1) {
 				if (decimal.isUndefined()) {
@@ -814,7 +848,7 @@ public final class CalcNumber {
 				}
 				return integer.format(d);
 			} else if (kind == 3) {
-				if (fraction.undefined) {
+				if (fraction.divisionByZero) {
 					return empty;
 				}
 				// A fraction with denominator 1 is shown as a plain integer, and a zero numerator
@@ -912,13 +946,13 @@ public final class CalcNumber {
 		}
 		if (kind == 3) {
 			Fraction f = new Fraction(10L);
-			f.divideByValue(fraction);
+			f.powerFraction(fraction);
 			fraction = f;
 			reduce();
 		}
 		if (kind == 4) {
 			Complex c = new Complex(new DecimalNumber(10));
-			c.conjugateMultiply(complex);
+			c.power(complex);
 			complex = c;
 		}
 	}
@@ -943,13 +977,13 @@ public final class CalcNumber {
 		}
 		if (kind == 3) {
 			Fraction f = new Fraction(2L);
-			f.divideByValue(fraction);
+			f.powerFraction(fraction);
 			fraction = f;
 			reduce();
 		}
 		if (kind == 4) {
 			Complex c = new Complex(new DecimalNumber(2));
-			c.conjugateMultiply(complex);
+			c.power(complex);
 			complex = c;
 		}
 	}

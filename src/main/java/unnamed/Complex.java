@@ -311,14 +311,14 @@ public final class Complex {
         }
         Vector answers = new Vector();
         DecimalNumber r;
-        (r = new DecimalNumber(abs())).nthRoot(new DecimalNumber(n));
+        (r = new DecimalNumber(abs())).root(new DecimalNumber(n));
         DecimalNumber angle;
         (angle = new DecimalNumber(this.real)).atan2(this.imag);
         DecimalNumber a;
-        (a = new DecimalNumber(angle)).divideByInt(n);
+        (a = new DecimalNumber(angle)).divideLong(n);
         DecimalNumber twopi;
-        (twopi = new DecimalNumber(DecimalNumber.PI)).multiplyByInt(2);
-        twopi.divideByInt(n);
+        (twopi = new DecimalNumber(DecimalNumber.PI)).multiplyLong(2);
+        twopi.divideLong(n);
         DecimalNumber current = new DecimalNumber(a);
         for (int k = 0; k < n; k++) {
             DecimalNumber cosTerm;

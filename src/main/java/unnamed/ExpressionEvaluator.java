@@ -328,35 +328,35 @@ public final class ExpressionEvaluator {
                     }
                     CalcNumber operand = (CalcNumber) valueStack.pop();
                     if (token.equals("abs")) {
-                        operand.absolute();
+                        operand.abs();
                     } else if (token.equals("acos")) {
-                        operand.arcCosine();
+                        operand.acos();
                     } else if (token.equals("asin")) {
-                        operand.arcSine();
+                        operand.asin();
                     } else if (token.equals("atan")) {
-                        operand.arcTangent();
+                        operand.atan();
                     } else if (token.equals("cos")) {
-                        operand.cosine();
+                        operand.cos();
                     } else if (token.equals("cot")) {
-                        operand.cotangent();
+                        operand.cot();
                     } else if (token.equals("exp")) {
-                        operand.exponential();
+                        operand.exp();
                     } else if (token.equals("gamma")) {
                         operand.gamma();
                     } else if (token.equals("ln")) {
-                        operand.logarithm();
+                        operand.ln();
                     } else if (token.equals("log")) {
-                        operand.commonLogarithm();
+                        operand.log();
                     } else if (token.equals("sin")) {
-                        operand.sine();
+                        operand.sin();
                     } else if (token.equals("sqrt")) {
-                        operand.squareRoot();
+                        operand.principalSqrt();
                     } else if (token.equals("tan")) {
-                        operand.tangent();
+                        operand.tan();
                     } else if (token.equals("exp10")) {
-                        operand.powerOfTen();
+                        operand.exp10();
                     } else if (token.equals("exp2")) {
-                        operand.powerOfTwo();
+                        operand.exp2();
                     }
                     valueStack.push(operand);
                 }

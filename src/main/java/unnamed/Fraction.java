@@ -50,7 +50,7 @@ public final class Fraction {
 
         // scale by ten until no fractional digits remain
         while (!DecimalNumber.fractionalPart(d).isZero()) {
-            d.multiplyByInt(10);
+            d.multiplyLong(10);
             this.denominator = this.denominator.multiply(IntegerNumber.valueOf(10L));
         }
         this.numerator = new IntegerNumber(d.longValue());
@@ -85,7 +85,7 @@ public final class Fraction {
 
     public final DecimalNumber toDecimal() {
         DecimalNumber result;
-        (result = new DecimalNumber(this.numerator.decimalValue())).divideBy(this.denominator.decimalValue());
+        (result = new DecimalNumber(this.numerator.decimalValue())).divide(this.denominator.decimalValue());
 
         return result;
     }
@@ -182,13 +182,13 @@ public final class Fraction {
         }
         DecimalNumber d = toDecimal();
 
-        d.pow(n);
+        d.power(n);
 
         d = new DecimalNumber(d);
         this.denominator = IntegerNumber.ONE;
 
         while (!DecimalNumber.fractionalPart(d).isZero()) {
-            d.multiplyByInt(10);
+            d.multiplyLong(10);
             this.denominator = this.denominator.multiply(IntegerNumber.valueOf(10L));
         }
         this.numerator = new IntegerNumber(d.longValue());
