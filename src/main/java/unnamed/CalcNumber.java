@@ -48,14 +48,14 @@ public final class CalcNumber {
 	}
 
 	/**
-	 * Shares the component objects instead of copying them, and many operations mutate those
-	 * objects in place, so a change through one CalcNumber can show in the other.
+	 * Copies the complex part, since Complex operations change their parts in place; the other
+	 * parts are shared.
 	 */
 	public CalcNumber(CalcNumber n) {
 		decimal = n.decimal;
 		integer = n.integer;
 		fraction = n.fraction;
-		complex = n.complex;
+		complex = n.complex == null ? null : new Complex(n.complex);
 		kind = n.kind;
 	}
 	
@@ -126,9 +126,10 @@ public final class CalcNumber {
 			} else if (n.kind == 3) {
 				fraction.add(n.fraction);
 			} else if (n.kind == 4) {
-				// Only the real part of the complex value is used; the imaginary part is dropped
-				// and the result stays a fraction.
-				fraction.add(new Fraction(n.complex.real));
+				complex = new Complex(fraction.toDecimal());
+				complex.add(n.complex);
+				fraction = null;
+				kind = 4;
 			}
 		} else if (kind == 4) {
 			if (n.kind == 1) {
@@ -200,7 +201,10 @@ public final class CalcNumber {
 			} else if (n.kind == 3) {
 				fraction.subtract(n.fraction);
 			} else if (n.kind == 4) {
-				fraction.subtract(new Fraction(n.complex.real));
+				complex = new Complex(fraction.toDecimal());
+				complex.subtract(n.complex);
+				fraction = null;
+				kind = 4;
 			}
 		} else if (kind == 4) {
 			if (n.kind == 1) {
@@ -270,7 +274,10 @@ public final class CalcNumber {
 			} else if (n.kind == 3) {
 				fraction.multiply(n.fraction);
 			} else if (n.kind == 4) {
-				fraction.multiply(new Fraction(n.complex.real));
+				complex = new Complex(fraction.toDecimal());
+				complex.multiply(n.complex);
+				fraction = null;
+				kind = 4;
 			}
 		} else if (kind == 4) {
 			if (n.kind == 1) {
@@ -341,7 +348,10 @@ public final class CalcNumber {
 			} else if (n.kind == 3) {
 				fraction.divide(n.fraction);
 			} else if (n.kind == 4) {
-				fraction.divide(new Fraction(n.complex.real));
+				complex = new Complex(fraction.toDecimal());
+				complex.divide(n.complex);
+				fraction = null;
+				kind = 4;
 			}
 		} else if (kind == 4) {
 			if (n.kind == 1) {
@@ -469,7 +479,7 @@ public final class CalcNumber {
 			if (n.kind == 1) {
 				decimal.power(n.decimal);
 			} else if (n.kind == 2) {
-				if (DecimalNumber.fractionalPart(decimal).isZero()) {
+				if (DecimalNumber.fractionalPart(decimal).isZero() && n.integer.compareTo(IntegerNumber.ZERO) >= 0) {
 					integer = new IntegerNumber(decimal.integerValue());
 					integer = integer.pow(n.integer.longValue());
 					decimal = null;
@@ -659,7 +669,6 @@ public final class CalcNumber {
 			complex.log10();
 		} else {
 			decimal = toDecimal();
-			decimal.acos();
 			decimal.toCommonLog();
 			integer = null;
 			fraction = null;
@@ -706,19 +715,19 @@ public final class CalcNumber {
 	public void root(CalcNumber n) {
 		if (kind == 4) {
 			if (n.kind == 1) {
-				complex.principalRoot(n.decimal);
+				complex = complex.principalRoot(n.decimal);
 			} else if (n.kind == 2) {
-				complex.principalRoot(n.integer);
+				complex = complex.principalRoot(n.integer);
 			} else if (n.kind == 3) {
-				complex.principalRoot(n.fraction.toDecimal());
+				complex = complex.principalRoot(n.fraction.toDecimal());
 			} else if (n.kind == 4) {
 				complex.powerOf(n.complex);
 			}
 		} else {
-			// If the radicand reduces to zero modulo 2 and is negative, the root is taken of the
-			// absolute value and stored as the imaginary part, so -8 with index 3 gives 0 + 2i.
+			// If the index reduces to zero modulo 2 and the radicand is negative, the root is taken
+			// of the absolute value and stored as the imaginary part, so -4 with index 2 gives 0 + 2i.
 			decimal = toDecimal();
-			DecimalNumber dec = new DecimalNumber(decimal);
+			DecimalNumber dec = n.toDecimal();
 			dec.modLong(2L);
 			if (dec.isZero() && decimal.isLessThan(0)) {
 				dec = new DecimalNumber(decimal);

@@ -25,7 +25,7 @@ public final class Complex {
 
     }
 
-    private Complex(Complex c) {
+    Complex(Complex c) {
         copyFrom(c);
     }
     DecimalNumber real;
@@ -73,8 +73,7 @@ public final class Complex {
 
 
     /**
-     * Uses (a+bi)/(c+di) = ((ac+bd) + (bc-ad)i) / (c^2+d^2). The squaring steps act on the real
-     * and imaginary parts of c.
+     * Uses (a+bi)/(c+di) = ((ac+bd) + (bc-ad)i) / (c^2+d^2).
      */
     public final void divide(Complex c) {
         DecimalNumber a = this.real;
@@ -93,12 +92,11 @@ public final class Complex {
         b.multiply(c2);
         b.subtract(adplusbc);
 
-        c2.square();
-        d.square();
-        c2.add(d);
+        DecimalNumber denominator = squaredCopy(c2);
+        denominator.add(squaredCopy(d));
 
-        a.divide(c2);
-        b.divide(c2);
+        a.divide(denominator);
+        b.divide(denominator);
     }
 
 
@@ -274,6 +272,7 @@ public final class Complex {
         DecimalNumber sinhImag;
         (sinhImag = new DecimalNumber(this.imag)).sinh();
         sinReal.multiply(sinhImag);
+        sinReal.negate();
 
         this.real = new DecimalNumber(cosReal);
         this.imag = new DecimalNumber(sinReal);
@@ -313,7 +312,7 @@ public final class Complex {
         DecimalNumber r;
         (r = new DecimalNumber(abs())).root(new DecimalNumber(n));
         DecimalNumber angle;
-        (angle = new DecimalNumber(this.real)).atan2(this.imag);
+        (angle = new DecimalNumber(this.imag)).atan2(this.real);
         DecimalNumber a;
         (a = new DecimalNumber(angle)).divideLong(n);
         DecimalNumber twopi;
@@ -337,13 +336,13 @@ public final class Complex {
 
 
     /**
-     * Returns the last of the n roots. Any failure, such as n <= 0, gives a Complex with an
+     * Returns the first of the n roots. Any failure, such as n <= 0, gives a Complex with an
      * INVALID real part.
      */
     public final Complex principalRoot(DecimalNumber n) {
         try {
             Complex[] roots = nthRoots(n.intValue());
-            return roots[(roots.length - 1)];
+            return roots[0];
         } catch (Exception ex) {
         }
         return new Complex(DecimalNumber.INVALID);
@@ -351,14 +350,14 @@ public final class Complex {
 
 
     public final void powerOf(Complex c) {
-        principalRoot(c.abs());
+        copyFrom(principalRoot(c.abs()));
     }
 
 
     public final Complex principalRoot(IntegerNumber n) {
         try {
             Complex[] roots = nthRoots(n.intValue());
-            return roots[(roots.length - 1)];
+            return roots[0];
         } catch (Exception ex) {
         }
         return new Complex(DecimalNumber.INVALID);
@@ -366,7 +365,7 @@ public final class Complex {
 
     // replaces this with sqrt(1 - z^2)
     private void sqrtOneMinusSquare() {
-        Complex result = new Complex(DecimalNumber.ONE);
+        Complex result = new Complex(new DecimalNumber(DecimalNumber.ONE));
         Complex square;
         (square = new Complex(this)).multiply(this);
         result.subtract(square);
@@ -402,7 +401,7 @@ public final class Complex {
             square();
             return;
         }
-        Complex result = new Complex(this);
+        Complex result = new Complex(1L, 0L);
         Complex x = new Complex(this);
         if (n.compareTo(IntegerNumber.ZERO) == 0) {
             copyFrom(new Complex(1L, 0L));

@@ -212,7 +212,9 @@ public final class Fraction {
         if (IntegerNumber.ZERO.compareTo(gcd) == 0) {
             return this;
         }
-        return new Fraction(this.numerator.divide(gcd), this.denominator.divide(gcd));
+        Fraction reduced = new Fraction(this.numerator.divide(gcd), this.denominator.divide(gcd));
+        reduced.divisionByZero = this.divisionByZero;
+        return reduced;
     }
 
     public final void subtract(Fraction other) {
