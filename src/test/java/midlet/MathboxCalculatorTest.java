@@ -65,10 +65,14 @@ public class MathboxCalculatorTest {
         assertEquals(screen, Display.getDisplay(midlet).getCurrent());
     }
 
-    // Presses and releases a key, then waits until the MIDlet's event queue has handled it.
     private void press(int key) throws InterruptedException {
         display.keyPressed(key);
         display.keyReleased(key);
+        handled();
+    }
+
+    // Waits until the MIDlet's event queue has handled what came before.
+    private void handled() throws InterruptedException {
         final Object handled = new Object();
         synchronized (handled) {
             Display.getDisplay(midlet).callSerially(new Runnable() {
@@ -213,7 +217,7 @@ public class MathboxCalculatorTest {
     }
 
     @Test
-    public void aTapOnAGridButtonInsertsIt() throws Exception {
+    public void tapsInsertAGridButtonAndEvaluate() throws Exception {
         // The grid starts below the input line and the result line; this is the middle button of its top row.
         int y = (Integer) field(canvas, "buttonHeight") + 2
             + Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() + 20;
@@ -221,7 +225,8 @@ public class MathboxCalculatorTest {
         display.pointerReleased(canvas.getWidth() / 2, y);
         display.repaint();
         display.serviceRepaints();
-        press(FIRE);
+        display.pointerPressed(canvas.getWidth() / 2, canvas.getHeight() - 2);
+        handled();
         assertEquals("= 2", line());
     }
 
