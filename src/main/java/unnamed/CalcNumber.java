@@ -585,8 +585,14 @@ public final class CalcNumber {
 				kind = 1;
 			}
 		} else if (kind == 3) {
+			boolean negative = fraction.toDecimal().isLessThan(0);
 			fraction.flipSign();
 			fraction.powerDecimal(new DecimalNumber("0.5"));
+			if (negative) {
+				complex = new Complex(new DecimalNumber(), fraction.toDecimal());
+				kind = 4;
+				fraction = null;
+			}
 		} else if (kind == 4) {
 			complex.sqrt();
 		}

@@ -91,10 +91,12 @@ public final class ExpressionEvaluator {
                         // Right-associative operators give way only to strictly higher precedence,
                         // so "2 pow 3 pow 2" becomes 2^(3^2) = 512. Left-associative ones also
                         // give way at equal precedence, so "8 subtr 3 subtr 1" becomes (8-3)-1 =
-                        // 4.
+                        // 4. sq and fact already follow their operand, so every operator after
+                        // them lets them out first: "3 fact pow 2" is (3!)^2 = 36.
                         if (((isRightAssociative(token)) && (precedence(token) < precedence(top)))
                                 || ((!isRightAssociative(token))
-                                && (precedence(token) <= precedence(top)))) {
+                                && (precedence(token) <= precedence(top)))
+                                || (top.equals("sq")) || (top.equals("fact"))) {
                             shouldPop = true;
                         }
                         if (!shouldPop) {

@@ -149,6 +149,12 @@ public final class Fraction {
         return z;
     }
 
+    // Taken from the reduced form, as equals compares it, so 2/4 and 1/2 hash alike.
+    public final int hashCode() {
+        Fraction r = reduce();
+        return 31 * r.numerator.hashCode() + r.denominator.hashCode();
+    }
+
 
     public final void multiply(Fraction other) {
         this.numerator = this.numerator.multiply(other.numerator);

@@ -103,6 +103,10 @@ public final class IntegerNumber {
         return (obj instanceof IntegerNumber) && this.value.equals(((IntegerNumber) obj).value);
     }
 
+    public int hashCode() {
+        return value.hashCode();
+    }
+
     public long longValue() {
         return this.value.longValue();
     }

@@ -151,9 +151,9 @@ public class MathboxCalculatorTest {
     public void arithmetic() throws Exception {
         assertResults("2 add 3 mult 4 ; ans add 1 ; 8 subtr 3 subtr 1 ; 2 pow 3 pow 2 ; 7 divd 2 ; 0 dot 1 add 0 dot 2 ; "
                 + "7 mod 3 ; p1 1 add 2 p2 mult 3 ; 2 pi ; 5 fact ; 3 sq ; 3 xroot 8 ; 3 xroot minus_sign 8 ; "
-                + "2 xroot minus_sign 4 ; p1 4 divd 2 p2 pow minus_sign 1",
+                + "2 xroot minus_sign 4 ; p1 4 divd 2 p2 pow minus_sign 1 ; 3 sq fact ; 3 fact pow 2",
             "= 14 ; = 15 ; = 4 ; = 512 ; = 3.5 ; = 0.3 ; = 1 ; = 9 ; = 6.28318530717959 ; = 120 ; = 9 ; = 2 ; = -2 ; "
-                + "= 2i ; = 0.5");
+                + "= 2i ; = 0.5 ; = 362880 ; = 36");
     }
 
     @Test
@@ -166,9 +166,9 @@ public class MathboxCalculatorTest {
     public void functions() throws Exception {
         assertResults("sin p1 pi divd 6 p2 ; cos 0 ; tan p1 pi divd 4 p2 ; cot p1 pi divd 4 p2 ; asin 1 ; acos 1 ; "
                 + "atan 1 ; ln 1 ; exp 1 ; log 1 0 0 0 ; sqrt 2 ; sqrt minus_sign 4 ; abs minus_sign 5 ; exp10 3 ; "
-                + "exp2 minus_sign 1 ; gamma 5",
+                + "exp2 minus_sign 1 ; gamma 5 ; sqrt p1 minus_sign 1 fd 4 p2",
             "= 0.5 ; = 1 ; = 1 ; = 1 ; = 1.5707963267949 ; = 0 ; = 0.785398163397448 ; = 0 ; = 2.71828182845905 ; "
-                + "= 3 ; = 1.4142135623731 ; = 2i ; = 5 ; = 1000 ; = 0.5 ; = 24");
+                + "= 3 ; = 1.4142135623731 ; = 2i ; = 5 ; = 1000 ; = 0.5 ; = 24 ; = 0.5i");
     }
 
     @Test
