@@ -106,7 +106,7 @@ public final class CalculatorCanvas extends Canvas
         if (buttonIndices.size()!=0)
         {
             buttonIndex=((Integer)(buttonIndices.elementAt(0))).intValue();
-            x=width-buttons[buttonIndex].image.getWidth();
+            x=width;
         }
         // Draws from the last symbol leftwards starting at the right edge, so the end of a long
         // expression stays visible.

@@ -73,7 +73,7 @@ public final class MenuCanvas extends Canvas
                                    gHeader.getBlueComponent()+30); } catch (Exception ex) {}
             try { gFooter.setColor(gHeader.getColor()); } catch (Exception ex) {}
                 gHeader.drawLine(0, i, width, i);
-                gFooter.drawLine(0, lineHeight-i, width, lineHeight-i);
+                gFooter.drawLine(0, lineHeight-1-i, width, lineHeight-1-i);
             }
     }
     
