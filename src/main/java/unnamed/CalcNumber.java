@@ -76,9 +76,7 @@ public final class CalcNumber {
 					decimal = null;
 					kind = 2;
 				} else {
-					// Adds only the long value of n, so an integer beyond the long range is cut
-					// down here.
-					decimal.addLong(n.integer.longValue());
+					decimal.add(n.integer.decimalValue());
 				}
 			} else if (n.kind == 3) {
 				fraction = new Fraction(decimal);
@@ -98,7 +96,7 @@ public final class CalcNumber {
 				if (DecimalNumber.fractionalPart(n.decimal).isZero()) {
 					integer = integer.add(new IntegerNumber(n.decimal.integerValue()));
 				} else {
-					decimal = new DecimalNumber(integer.longValue());
+					decimal = integer.decimalValue();
 					decimal.add(n.decimal);
 					integer = null;
 					kind = 1;
@@ -157,7 +155,7 @@ public final class CalcNumber {
 					decimal = null;
 					kind = 2;
 				} else {
-					decimal.subtractLong(n.integer.longValue());
+					decimal.subtract(n.integer.decimalValue());
 				}
 			} else if (n.kind == 3) {
 				fraction = new Fraction(decimal);
@@ -175,7 +173,7 @@ public final class CalcNumber {
 				if (DecimalNumber.fractionalPart(n.decimal).isZero()) {
 					integer = integer.subtract(new IntegerNumber(n.decimal.integerValue()));
 				} else {
-					decimal = new DecimalNumber(integer.longValue());
+					decimal = integer.decimalValue();
 					decimal.subtract(n.decimal);
 					integer = null;
 					kind = 1;
@@ -230,7 +228,7 @@ public final class CalcNumber {
 					decimal = null;
 					kind = 2;
 				} else {
-					decimal.multiplyLong(n.integer.longValue());
+					decimal.multiply(n.integer.decimalValue());
 				}
 			} else if (n.kind == 3) {
 				fraction = new Fraction(decimal);
@@ -248,7 +246,7 @@ public final class CalcNumber {
 				if (DecimalNumber.fractionalPart(n.decimal).isZero()) {
 					integer = integer.multiply(new IntegerNumber(n.decimal.integerValue()));
 				} else {
-					decimal = new DecimalNumber(integer.longValue());
+					decimal = integer.decimalValue();
 					decimal.multiply(n.decimal);
 					integer = null;
 					kind = 1;
@@ -301,7 +299,7 @@ public final class CalcNumber {
 			if (n.kind == 1) {
 				decimal.divide(n.decimal);
 			} else if (n.kind == 2) {
-				decimal.divideLong(n.integer.longValue());
+				decimal.divide(n.integer.decimalValue());
 			} else if (n.kind == 3) {
 				fraction = new Fraction(decimal);
 				fraction.divide(n.fraction);
@@ -315,13 +313,13 @@ public final class CalcNumber {
 			}
 		} else if (kind == 2) {
 			if (n.kind == 1) {
-				decimal = new DecimalNumber(integer.longValue());
+				decimal = integer.decimalValue();
 				decimal.divide(n.decimal);
 				integer = null;
 				kind = 1;
 			} else if (n.kind == 2) {
-				decimal = new DecimalNumber(integer.longValue());
-				decimal.divideLong(n.integer.longValue());
+				decimal = integer.decimalValue();
+				decimal.divide(n.integer.decimalValue());
 				integer = null;
 				kind = 1;
 			} else if (n.kind == 3) {
@@ -376,7 +374,7 @@ public final class CalcNumber {
 			if (n.kind == 1) {
 				decimal.mod(n.decimal);
 			} else if (n.kind == 2) {
-				decimal.modLong(n.integer.longValue());
+				decimal.mod(n.integer.decimalValue());
 			} else if (n.kind == 3) {
 				IntegerNumber divisor = new IntegerNumber(n.fraction.value());
 				integer = new IntegerNumber(decimal.integerValue()).mod(divisor);
@@ -500,7 +498,7 @@ public final class CalcNumber {
 			}
 		} else if (kind == 2) {
 			if (n.kind == 1) {
-				decimal = new DecimalNumber(integer.longValue());
+				decimal = integer.decimalValue();
 				decimal.power(n.decimal);
 				integer = null;
 				kind = 1;
@@ -508,7 +506,7 @@ public final class CalcNumber {
 				// A negative integer exponent switches to a decimal, so 2^-2 becomes 0.25 instead
 				// of an integer power.
 				if (n.integer.compareTo(IntegerNumber.ZERO) < 0) {
-					decimal = new DecimalNumber(integer.longValue());
+					decimal = integer.decimalValue();
 					decimal.powerLong(n.integer.longValue());
 					integer = null;
 					kind = 1;
@@ -571,7 +569,7 @@ public final class CalcNumber {
 		} else if (kind == 2) {
 			// The integer is first placed into the decimal field; on the negative branch that
 			// field is cleared again.
-			decimal = new DecimalNumber(integer.longValue());
+			decimal = integer.decimalValue();
 			if (decimal.isLessThan(0)) {
 				DecimalNumber dec = new DecimalNumber(decimal);
 				dec.abs();
@@ -913,7 +911,7 @@ public final class CalcNumber {
 		if (kind == 1) {
 			return new DecimalNumber(decimal);
 		} else if (kind == 2) {
-			return new DecimalNumber(integer.longValue());
+			return integer.decimalValue();
 		} else if (kind == 3) {
 			return fraction.toDecimal();
 		} else if (kind == 4) {
@@ -950,7 +948,7 @@ public final class CalcNumber {
 		}
 		if (kind == 2) {
 			if (integer.compareTo(IntegerNumber.ZERO) < 0) {
-				decimal = new DecimalNumber(integer.longValue());
+				decimal = integer.decimalValue();
 				decimal.exp10();
 				integer = null;
 				kind = 1;
@@ -982,7 +980,7 @@ public final class CalcNumber {
 		}
 		if (kind == 2) {
 			if (integer.compareTo(IntegerNumber.ZERO) < 0) {
-				decimal = new DecimalNumber(integer.longValue());
+				decimal = integer.decimalValue();
 				decimal.exp2();
 				integer = null;
 				kind = 1;

@@ -175,10 +175,6 @@ public final class DecimalNumber {
         add(new DecimalNumber(n));
     }
 
-    public void subtractLong(long n) {
-        subtract(new DecimalNumber(n));
-    }
-
     public void multiplyLong(long n) {
         multiply(new DecimalNumber(n));
     }

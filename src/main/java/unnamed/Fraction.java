@@ -41,8 +41,7 @@ public final class Fraction {
     }
 
     /**
-     * Scales by ten until the value is whole, e.g. 0.25 gives 25/100, which reduces to 1/4. The
-     * numerator goes through longValue, so it is limited to the long range.
+     * Scales by ten until the value is whole, e.g. 0.25 gives 25/100, which reduces to 1/4.
      */
     public Fraction(DecimalNumber value) {
         DecimalNumber d = new DecimalNumber(value);
@@ -53,7 +52,7 @@ public final class Fraction {
             d.multiplyLong(10);
             this.denominator = this.denominator.multiply(IntegerNumber.valueOf(10L));
         }
-        this.numerator = new IntegerNumber(d.longValue());
+        this.numerator = d.integerValue();
 
 
         // If reduction throws, the unreduced fraction is kept.
@@ -197,7 +196,7 @@ public final class Fraction {
             d.multiplyLong(10);
             this.denominator = this.denominator.multiply(IntegerNumber.valueOf(10L));
         }
-        this.numerator = new IntegerNumber(d.longValue());
+        this.numerator = d.integerValue();
         Fraction a = reduce();
 
         this.numerator = a.numerator;

@@ -51,6 +51,13 @@ public class ExpressionEvaluatorTest {
     }
 
     @Test
+    public void aWholeNumberBeyondTheLongRangeKeepsItsValue() {
+        assertEquals("590295810358706000000", show("p1 2 pow 7 0 p2 divd 2", 10));
+        assertEquals("48.5203026391962", show("ln p1 2 pow 7 0 p2", 10));
+        assertEquals("200000000000000000001 / 2", show("1 fd 2 add exp10 2 0 dot 0", 10));
+    }
+
+    @Test
     public void gammaOfANonWholeValue() {
         assertEquals(Math.sqrt(Math.PI), Double.parseDouble(show("gamma 0 dot 5", 10)), 1e-13);
         assertEquals(Math.sqrt(Math.PI) / 2, Double.parseDouble(show("0 dot 5 fact", 10)), 1e-13);
