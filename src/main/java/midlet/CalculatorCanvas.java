@@ -98,16 +98,11 @@ public final class CalculatorCanvas extends Canvas
     {
         g.setColor(0xffffff);
         g.fillRect(0, 0, width, height);
-        int x=0;
+        int x=width;
         final int yellowLineHeight=this.buttonHeight+2+f.getHeight();
         g.setColor(0x000000);
         g.setFont(f);
         int buttonIndex;
-        if (buttonIndices.size()!=0)
-        {
-            buttonIndex=((Integer)(buttonIndices.elementAt(0))).intValue();
-            x=width;
-        }
         // Draws from the last symbol leftwards starting at the right edge, so the end of a long
         // expression stays visible.
         for (int i=buttonIndices.size()-1; i!=-1; i--)

@@ -583,7 +583,7 @@ public final class CalcNumber {
 				kind = 1;
 			}
 		} else if (kind == 3) {
-			boolean negative = fraction.toDecimal().isLessThan(0);
+			boolean negative = fraction.numerator.compareTo(IntegerNumber.ZERO) < 0;
 			fraction.flipSign();
 			fraction.powerDecimal(new DecimalNumber("0.5"));
 			if (negative) {
