@@ -99,7 +99,7 @@ public final class CalculatorCanvas extends Canvas
         g.setColor(0xffffff);
         g.fillRect(0, 0, width, height);
         int x=width;
-        final int yellowLineHeight=this.buttonHeight+2+f.getHeight();
+        final int separatorY=this.buttonHeight+2+f.getHeight();
         g.setColor(0x000000);
         g.setFont(f);
         int buttonIndex;
@@ -117,14 +117,14 @@ public final class CalculatorCanvas extends Canvas
         g.drawString(str, width-f.stringWidth(str), buttonHeight+3*LINES_THICKNESS,
                      Graphics.TOP|Graphics.LEFT);
         g.setColor(0xdbdbdb);
-        g.drawLine(0, yellowLineHeight, width, yellowLineHeight);
+        g.drawLine(0, separatorY, width, separatorY);
         int buttonRealWidth=buttonWidth-margin, buttonRealHeight=rowHeight-margin;
         for (int column=0; column<3; column++)
             for (int row=0; row<4; row++)
             {
                 int index=page*12+row*3+column;
                 int x_i=column*buttonWidth+margin, y_i=
-                    yellowLineHeight+row*rowHeight+margin;
+                    separatorY+row*rowHeight+margin;
                 if (pressedIndex==index)
                 {
                     g.setColor(0x9184ff);
@@ -146,7 +146,7 @@ public final class CalculatorCanvas extends Canvas
                 }
                 // 16x16 icon centred in the button
                 int iconX=column*buttonWidth+buttonWidth/2-8+margin/2,
-                    iconY=yellowLineHeight+row*rowHeight
+                    iconY=separatorY+row*rowHeight
                         +rowHeight/2-8+margin/2;
                 g.drawImage(buttons[index].spriteIcon, iconX, iconY, Graphics.TOP|Graphics.LEFT);
             }
@@ -178,10 +178,10 @@ public final class CalculatorCanvas extends Canvas
     public final void keyPressed(int keyCode)
     {
         // digit keys map to the first twelve buttons of the current page
-        if (keyCode<=0x39 && keyCode>=0x31) insertButton(page*12+keyCode-0x31);
-        else if (keyCode==0x30) insertButton(page*12+0x0a);
-        else if (keyCode==0x2a) insertButton(page*12+0x09);
-            else if (keyCode==0x23) insertButton(page*12+0x0b);
+        if (keyCode<=KEY_NUM9 && keyCode>=KEY_NUM1) insertButton(page*12+keyCode-KEY_NUM1);
+        else if (keyCode==KEY_NUM0) insertButton(page*12+ZERO_INDEX);
+        else if (keyCode==KEY_STAR) insertButton(page*12+DOT_INDEX);
+            else if (keyCode==KEY_POUND) insertButton(page*12+MINUS_SIGN_INDEX);
         else if (keyCode==PlatformKeys.getLeftSoftKey() || getKeyName(keyCode).equals("SOFT1"))
             app.showMenu();
         else if (keyCode==PlatformKeys.getRightSoftKey() || keyCode==-8 || getKeyName(keyCode).equals("SOFT2"))
@@ -283,7 +283,7 @@ public final class CalculatorCanvas extends Canvas
                 stripLeadingZeros(result.formatDigits(16))
             };
         }
-        catch (Exception willBeRareThrown)
+        catch (Exception ex)
         {
             return new String[]
             {

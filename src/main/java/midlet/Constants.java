@@ -25,7 +25,7 @@ public final class Constants
     {
         String val=values[index];
         // Takes everything after the first '='; "Gn=9.80665" gives "9.80665".
-        val=val.substring(0+val.indexOf('=')+1, val.length());
+        val=val.substring(val.indexOf('=')+1, val.length());
         return val;
     }
 }

@@ -58,8 +58,6 @@ public class MathboxCalculator extends MIDlet implements CommandListener
             resultForm.append(octField);
             resultForm.append(decField);
             resultForm.append(hexField);
-            resultForm.addCommand(backCommand);
-            resultForm.setCommandListener(this);
 
         constsMenu=new MenuCanvas(Strings.constants);
         // One menu row per entry in Constants.values, so the menu index equals the constant index
@@ -153,31 +151,29 @@ public class MathboxCalculator extends MIDlet implements CommandListener
             String consValue=Constants.getValueAfterEquals(constsMenu.selected);
 
             // types the constant's digits as buttons; an exponent 'e' becomes "* exp10"
-            CalculatorCanvas screen=calcScreen;
-            String str=consValue;
             // Characters other than digits, '.', 'e' and '-' are skipped, so any prefix before the
             // '=' must already be removed.
-            for (int index=0; index<str.length(); index++)
+            for (int index=0; index<consValue.length(); index++)
             {
-                char ch=str.charAt(index);
+                char ch=consValue.charAt(index);
                 if (ch=='0')
-                    screen.insertButton(CalculatorCanvas.ZERO_INDEX);
+                    calcScreen.insertButton(CalculatorCanvas.ZERO_INDEX);
                 else if ((ch<='9') && (ch>='1'))
-                    screen.insertButton(ch-0x31);
+                    calcScreen.insertButton(ch-'1');
                 else if (ch=='.')
-                    screen.insertButton(CalculatorCanvas.DOT_INDEX);
+                    calcScreen.insertButton(CalculatorCanvas.DOT_INDEX);
                 else if (ch=='e')
                 {
-                    screen.insertButton(CalculatorCanvas.MULT_INDEX);
-                    screen.insertButton(CalculatorCanvas.EXP10_INDEX);
+                    calcScreen.insertButton(CalculatorCanvas.MULT_INDEX);
+                    calcScreen.insertButton(CalculatorCanvas.EXP10_INDEX);
                 }
                 else if (ch=='-')
-                    screen.insertButton(CalculatorCanvas.MINUS_SIGN_INDEX);
+                    calcScreen.insertButton(CalculatorCanvas.MINUS_SIGN_INDEX);
             }
             // Clears the highlight set by the last insertButton and returns to the first button
             // page, as keyReleased would.
-            screen.pressedIndex=CalculatorCanvas.NO_BUTTON_INDEX;
-            screen.page=0;
+            calcScreen.pressedIndex=CalculatorCanvas.NO_BUTTON_INDEX;
+            calcScreen.page=0;
 
             Display.getDisplay(this).setCurrent(calcScreen);
             calcScreen.setFullScreenMode(true);

@@ -39,12 +39,12 @@ extends Canvas
         int w=(getWidth()>>1), h=(getHeight()>>1);
         g.drawImage(icon, w-8, h-8, 0);
         g.drawString(title, w-(g.getFont().stringWidth(title)>>1), 1,
-            g.LEFT|g.TOP);
+            Graphics.LEFT|Graphics.TOP);
         g.drawString(author, w-(g.getFont().stringWidth(author)>>1), 1+g.getFont().getHeight(),
-            g.LEFT|g.TOP);
+            Graphics.LEFT|Graphics.TOP);
         g.drawString(versionText, w-(g.getFont().stringWidth(versionText)>>1),
             getHeight()-g.getFont().getHeight(),
-            g.LEFT|g.TOP);
+            Graphics.LEFT|Graphics.TOP);
     }
     public final void keyPressed(int keyCode)
     {
