@@ -584,7 +584,7 @@ public final class CalcNumber {
 			}
 		} else if (kind == 3) {
 			boolean negative = fraction.numerator.compareTo(IntegerNumber.ZERO) < 0;
-			fraction.flipSign();
+			fraction.abs();
 			fraction.powerDecimal(new DecimalNumber("0.5"));
 			if (negative) {
 				complex = new Complex(new DecimalNumber(), fraction.toDecimal());
@@ -725,7 +725,7 @@ public final class CalcNumber {
 			} else if (n.kind == 3) {
 				complex = complex.principalRoot(n.fraction.toDecimal());
 			} else if (n.kind == 4) {
-				complex.powerOf(n.complex);
+				complex.root(n.complex);
 			}
 		} else {
 			// If the index reduces to zero modulo 2 and the radicand is negative, the root is taken
@@ -755,7 +755,7 @@ public final class CalcNumber {
 		} else if (kind == 2) {
 			integer = integer.abs();
 		} else if (kind == 3) {
-			fraction.flipSign();
+			fraction.abs();
 		} else if (kind == 4) {
 			decimal = complex.abs();
 			complex = null;
@@ -847,37 +847,37 @@ public final class CalcNumber {
 	 * Returns the text from Strings.meaningless for an undefined value of any kind. A
 	 * NullPointerException from a component whose field is null is caught and shown as "{ERROR}".
 	 */
-	public String formatDigits(int d) {
-		String empty = Strings.meaningless;
+	public String formatDigits(int radix) {
+		String meaningless = Strings.meaningless;
 		try {
 			if (kind == 1) {
 				if (decimal.isUndefined()) {
-					return empty;
+					return meaningless;
 				}
-				return decimal.format(d);
+				return decimal.format(radix);
 			} else if (kind == 2) {
 				if (integer.undefined) {
-					return empty;
+					return meaningless;
 				}
-				return integer.format(d);
+				return integer.format(radix);
 			} else if (kind == 3) {
 				if (fraction.divisionByZero) {
-					return empty;
+					return meaningless;
 				}
 				// A fraction with denominator 1 is shown as a plain integer, and a zero numerator
 				// is shown as "0" whatever the denominator.
 				if (IntegerNumber.ONE.equals(fraction.denominator)) {
-					return fraction.numerator.format(d);
+					return fraction.numerator.format(radix);
 				}
 				if (IntegerNumber.ZERO.equals(fraction.numerator)) {
 					return "0";
 				}
-				return fraction.numerator.format(d) + " / " + fraction.denominator.format(d);
+				return fraction.numerator.format(radix) + " / " + fraction.denominator.format(radix);
 			} else if (kind == 4) {
 				if (complex.real.isUndefined() || complex.imag.isUndefined()) {
-					return empty;
+					return meaningless;
 				}
-				return complex.format(d);
+				return complex.format(radix);
 			}
 			return "{ERROR}";
 		} catch (NullPointerException exc) {
@@ -928,7 +928,7 @@ public final class CalcNumber {
 		if (kind == 1) {
 			return new IntegerNumber(decimal.integerValue());
 		} else if (kind == 2) {
-			return new IntegerNumber(integer); // { Create new object
+			return new IntegerNumber(integer);
 		} else if (kind == 3) {
 			return fraction.value();
 		} else if (kind == 4) {

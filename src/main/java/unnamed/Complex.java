@@ -8,20 +8,20 @@ import java.util.Vector;
  */
 public final class Complex {
 
-    public Complex(DecimalNumber n1, DecimalNumber n2) {
-        this.real = n1;
-        this.imag = n2;
+    public Complex(DecimalNumber real, DecimalNumber imag) {
+        this.real = real;
+        this.imag = imag;
     }
 
     public Complex(IntegerNumber n) {
         this(new DecimalNumber(n.decimalValue()));
     }
 
-    public Complex(long n, long d) {
+    public Complex(long real, long imag) {
 
-        this.real = new DecimalNumber(n);
+        this.real = new DecimalNumber(real);
 
-        this.imag = new DecimalNumber(d);
+        this.imag = new DecimalNumber(imag);
 
     }
 
@@ -59,16 +59,16 @@ public final class Complex {
         DecimalNumber c2 = c.real;
         DecimalNumber d = c.imag;
 
-        DecimalNumber acplusbd = new DecimalNumber();
-        DecimalNumber adplusbc = new DecimalNumber();
-        acplusbd.set(b);
-        acplusbd.multiply(d);
-        adplusbc.set(a);
-        adplusbc.multiply(d);
+        DecimalNumber bd = new DecimalNumber();
+        DecimalNumber ad = new DecimalNumber();
+        bd.set(b);
+        bd.multiply(d);
+        ad.set(a);
+        ad.multiply(d);
         a.multiply(c2);
-        a.subtract(acplusbd);
+        a.subtract(bd);
         b.multiply(c2);
-        b.add(adplusbc);
+        b.add(ad);
     }
 
 
@@ -81,16 +81,16 @@ public final class Complex {
         DecimalNumber c2 = c.real;
         DecimalNumber d = c.imag;
 
-        DecimalNumber acplusbd = new DecimalNumber();
-        DecimalNumber adplusbc = new DecimalNumber();
-        acplusbd.set(b);
-        acplusbd.multiply(d);
-        adplusbc.set(a);
-        adplusbc.multiply(d);
+        DecimalNumber bd = new DecimalNumber();
+        DecimalNumber ad = new DecimalNumber();
+        bd.set(b);
+        bd.multiply(d);
+        ad.set(a);
+        ad.multiply(d);
         a.multiply(c2);
-        a.add(acplusbd);
+        a.add(bd);
         b.multiply(c2);
-        b.subtract(adplusbc);
+        b.subtract(ad);
 
         DecimalNumber denominator = squaredCopy(c2);
         denominator.add(squaredCopy(d));
@@ -187,18 +187,17 @@ public final class Complex {
 
 
     public final void square() {
-        DecimalNumber i = this.real;
-        DecimalNumber r = this.imag;
+        DecimalNumber a = this.real;
+        DecimalNumber b = this.imag;
 
         // b^2 is saved in j before b is overwritten with 2ab; then a becomes a^2 - b^2.
         DecimalNumber j = new DecimalNumber();
-        DecimalNumber k = new DecimalNumber();
-        j.set(r);
+        j.set(b);
         j.square();
-        r.multiply(i);
-        r.scaleByPowerOfTwo(1);
-        i.square();
-        i.subtract(j);
+        b.multiply(a);
+        b.scaleByPowerOfTwo(1);
+        a.square();
+        a.subtract(j);
     }
 
 
@@ -224,7 +223,6 @@ public final class Complex {
         DecimalNumber m = this.imag;
 
         DecimalNumber originalReal = new DecimalNumber();
-        new DecimalNumber();
         // The real part is saved before it becomes the log of the magnitude, because the argument
         // calculation needs the original value.
         originalReal.set(l);
@@ -349,7 +347,7 @@ public final class Complex {
     }
 
 
-    public final void powerOf(Complex c) {
+    public final void root(Complex c) {
         copyFrom(principalRoot(c.abs()));
     }
 
@@ -447,21 +445,21 @@ public final class Complex {
 
     // atan(z) = (i/2) * ln((i + z) / (i - z))
     public final void atan() {
-        Complex scaledSum;
-        (scaledSum = new Complex(this)).add(imaginaryUnit);
-        Complex scaledDifference;
-        (scaledDifference = new Complex(imaginaryUnit)).subtract(this);
-        scaledSum.divide(scaledDifference);
+        Complex sum;
+        (sum = new Complex(this)).add(imaginaryUnit);
+        Complex difference;
+        (difference = new Complex(imaginaryUnit)).subtract(this);
+        sum.divide(difference);
 
 
-        scaledSum.ln();
+        sum.ln();
 
 
         Complex multiplier = new Complex(imaginaryUnit);
         multiplier.divide(new Complex(2L, 0L));
-        scaledSum.multiply(multiplier);
+        sum.multiply(multiplier);
 
-        copyFrom(scaledSum);
+        copyFrom(sum);
     }
 
 
@@ -473,12 +471,12 @@ public final class Complex {
         DecimalNumber imagPart = this.imag;
 
         DecimalNumber magnitude = new DecimalNumber();
-        DecimalNumber angleTerm = new DecimalNumber();
+        DecimalNumber imagSquared = new DecimalNumber();
         magnitude.set(realPart);
         magnitude.square();
-        angleTerm.set(imagPart);
-        angleTerm.square();
-        magnitude.add(angleTerm);
+        imagSquared.set(imagPart);
+        imagSquared.square();
+        magnitude.add(imagSquared);
 
         realPart.divide(magnitude);
 

@@ -92,7 +92,7 @@ public final class Fraction {
     /**
      * Only changes anything when the numerator is negative; a positive fraction is left as it is.
      */
-    public final void flipSign() {
+    public final void abs() {
         if (IntegerNumber.ZERO.compareTo(this.numerator) > 0) {
             if (IntegerNumber.ZERO.compareTo(this.denominator) > 0) {
                 this.denominator = this.denominator.negate();
