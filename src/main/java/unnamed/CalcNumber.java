@@ -448,9 +448,8 @@ public final class CalcNumber {
 	 * is treated as 2.
 	 */
 	public void squareRoot() {
-		IntegerNumber zero = IntegerNumber.ZERO;
 		IntegerNumber value = toInteger();
-		if (value.compareTo(zero) <= 0) {
+		if (value.compareTo(IntegerNumber.ZERO) <= 0) {
 			throw new IllegalArgumentException(value.toString() + " is negative or equals zero");
 		}
 		IntegerNumber sqrt = value.sqrt();

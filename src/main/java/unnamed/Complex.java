@@ -166,23 +166,23 @@ public final class Complex {
             return "-i";
         }
         if (this.real.isZero()) {
-            return new StringBuffer().append(this.imag.format(radix)).append('i').toString();
+            return this.imag.format(radix) + 'i';
         }
         if (this.imag.isZero()) {
             return this.real.format(radix);
         }
         if (this.imag.isEqualTo(1)) {
-            return new StringBuffer().append(this.real.format(radix)).append("+i").toString();
+            return this.real.format(radix) + "+i";
         }
         if (this.imag.isEqualTo(-1)) {
-            return new StringBuffer().append(this.real.format(radix)).append("-i").toString();
+            return this.real.format(radix) + "-i";
         }
         // A negative imaginary part is written with '-' and its absolute value, so no "+-"
         // appears.
         if (this.imag.isLessThan(0)) {
-            return new StringBuffer().append(this.real.format(radix)).append('-').append(DecimalNumber.absoluteValueOf(this.imag).format(radix)).append('i').toString();
+            return this.real.format(radix) + '-' + DecimalNumber.absoluteValueOf(this.imag).format(radix) + 'i';
         }
-        return new StringBuffer().append(this.real.format(radix)).append('+').append(this.imag.format(radix)).append('i').toString();
+        return this.real.format(radix) + '+' + this.imag.format(radix) + 'i';
     }
 
 

@@ -45,7 +45,7 @@ public final class Fraction {
      */
     public Fraction(DecimalNumber value) {
         DecimalNumber d = new DecimalNumber(value);
-        this.denominator = new IntegerNumber(IntegerNumber.ONE);
+        this.denominator = IntegerNumber.ONE;
 
         // scale by ten until no fractional digits remain
         while (!DecimalNumber.fractionalPart(d).isZero()) {
@@ -61,7 +61,7 @@ public final class Fraction {
 
             this.numerator = reduced.numerator;
             this.denominator = reduced.denominator;
-        } catch (Exception localException) {
+        } catch (Exception ex) {
         }
     }
 
@@ -132,20 +132,20 @@ public final class Fraction {
     }
 
     public final boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         if (this == obj) {
-            z = true;
+            equal = true;
         } else if (!(obj instanceof Fraction)) {
-            z = false;
+            equal = false;
         } else {
             // Both sides are compared in reduced form, so 2/4 equals 1/2.
             Fraction a = ((Fraction) obj).reduce();
             Fraction b = reduce();
 
-            z = (b.numerator.equals(a.numerator)) && (b.denominator.equals(a.denominator));
+            equal = (b.numerator.equals(a.numerator)) && (b.denominator.equals(a.denominator));
         }
 
-        return z;
+        return equal;
     }
 
     // Taken from the reduced form, as equals compares it, so 2/4 and 1/2 hash alike.
@@ -170,8 +170,8 @@ public final class Fraction {
             this.numerator = inverted.numerator;
             this.denominator = inverted.denominator;
         } else if (exp == 0L) {
-            this.numerator = new IntegerNumber(1L);
-            this.denominator = new IntegerNumber(1L);
+            this.numerator = IntegerNumber.ONE;
+            this.denominator = IntegerNumber.ONE;
         } else {
             this.numerator = this.numerator.pow(exp);
             this.denominator = this.denominator.pow(exp);
@@ -189,7 +189,6 @@ public final class Fraction {
 
         d.power(n);
 
-        d = new DecimalNumber(d);
         this.denominator = IntegerNumber.ONE;
 
         while (!DecimalNumber.fractionalPart(d).isZero()) {

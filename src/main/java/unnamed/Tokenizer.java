@@ -19,9 +19,9 @@ public final class Tokenizer {
             // gives "1.5".
             for (int i = 0; i < symbols.length; i++) {
                 if ((symbols[i].equals("0")) || (symbols[i].equals("1")) || (symbols[i].equals("2")) || (symbols[i].equals("3")) || (symbols[i].equals("4")) || (symbols[i].equals("5")) || (symbols[i].equals("6")) || (symbols[i].equals("7")) || (symbols[i].equals("8")) || (symbols[i].equals("9"))) {
-                    number = new StringBuffer().append(number).append(symbols[i]).toString();
+                    number = number + symbols[i];
                 } else if (symbols[i].equals("dot")) {
-                    number = new StringBuffer().append(number).append('.').toString();
+                    number = number + '.';
                 } else if (symbols[i].equals("minus_sign")) {
                     // "minus_sign" may only start a number; one that comes after digits throws.
                     if (number.length() != 0) {
@@ -29,14 +29,14 @@ public final class Tokenizer {
                     }
                     number = "-";
                 } else {
-                    boolean hasStr;
-                    if ((hasStr = number.length() != 0)) {
+                    boolean hasNumber = number.length() != 0;
+                    if (hasNumber) {
                         tokenList.addElement(number);
                     }
                     if (tokenList.size() != 0) {
                         // After a number or constant, a following constant, function or "p1" gets
                         // "mult" inserted, so "2 pi" becomes "2 mult pi".
-                        if (((hasStr)) || (ExpressionEvaluator.isConstant(tokenList.lastElement().toString()))) {
+                        if ((hasNumber) || (ExpressionEvaluator.isConstant(tokenList.lastElement().toString()))) {
                             if ((ExpressionEvaluator.isConstant(symbols[i])) || (ExpressionEvaluator.isFunction(symbols[i])) || (symbols[i].equals("p1"))) {
                                 tokenList.addElement(implicitMultiplication);
                             }
@@ -64,13 +64,7 @@ public final class Tokenizer {
 
 
     public final boolean hasNext() {
-        boolean localBoolean;
-        if (this.position < this.tokens.length) {
-            localBoolean = true;
-        } else {
-            localBoolean = false;
-        }
-        return localBoolean;
+        return this.position < this.tokens.length;
     }
 
     public final String next() {
