@@ -8,27 +8,8 @@ import java.util.Vector;
  * pass reorders to postfix, and evaluateRpn computes the result.
  */
 public final class ExpressionEvaluator {
-    private static String[] functions;
-
-    static {
-        String[] names = new String[15];
-        names[0] = "abs";
-        names[1] = "acos";
-        names[2] = "asin";
-        names[3] = "atan";
-        names[4] = "cos";
-        names[5] = "cot";
-        names[6] = "exp";
-        names[7] = "gamma";
-        names[8] = "ln";
-        names[9] = "log";
-        names[10] = "sin";
-        names[11] = "sqrt";
-        names[12] = "tan";
-        names[13] = "exp10";
-        names[14] = "exp2";
-        functions = names;
-    }
+    private static String[] functions = {"abs", "acos", "asin", "atan", "cos", "cot", "exp", "gamma",
+            "ln", "log", "sin", "sqrt", "tan", "exp10", "exp2"};
 
     // Converts the infix tokens to postfix order (shunting-yard) and evaluates them.
     public static CalcNumber evaluate(String[] tokens, CalcNumber ans) {
@@ -166,18 +147,12 @@ public final class ExpressionEvaluator {
      * Linear search of the fixed name table; the match is exact and case-sensitive.
      */
     public static boolean isFunction(String token) {
-        boolean found;
-        int i;
-        found = false;
-        i = 0;
-        while (i < functions.length) {
+        for (int i = 0; i < functions.length; i++) {
             if (functions[i].equals(token)) {
-                found = true;
-                break;
+                return true;
             }
-            i++;
         }
-        return found;
+        return false;
     }
 
 
