@@ -847,21 +847,20 @@ public final class CalcNumber {
 	 * NullPointerException from a component whose field is null is caught and shown as "{ERROR}".
 	 */
 	public String formatDigits(int radix) {
-		String meaningless = Strings.meaningless;
 		try {
 			if (kind == 1) {
 				if (decimal.isUndefined()) {
-					return meaningless;
+					return Strings.meaningless;
 				}
 				return decimal.format(radix);
 			} else if (kind == 2) {
 				if (integer.undefined) {
-					return meaningless;
+					return Strings.meaningless;
 				}
 				return integer.format(radix);
 			} else if (kind == 3) {
 				if (fraction.divisionByZero) {
-					return meaningless;
+					return Strings.meaningless;
 				}
 				// A fraction with denominator 1 is shown as a plain integer, and a zero numerator
 				// is shown as "0" whatever the denominator.
@@ -874,7 +873,7 @@ public final class CalcNumber {
 				return fraction.numerator.format(radix) + " / " + fraction.denominator.format(radix);
 			} else if (kind == 4) {
 				if (complex.real.isUndefined() || complex.imag.isUndefined()) {
-					return meaningless;
+					return Strings.meaningless;
 				}
 				return complex.format(radix);
 			}
